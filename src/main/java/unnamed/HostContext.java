@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context a {@link Host} gives. */
+public class HostContext {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Selects cached entries by key. */
+public interface Target {
+    boolean selects(Object key);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Holds the {@link Function} that an apply passes to. */
+public class Wrapper {
+    public final Object delegate;
+
+    public Wrapper(Function delegate) {
+        this.delegate = delegate;
+    }
+}
