@@ -14,22 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CountingCacheTest {
-    static final class Name implements CacheKey {
-        final String name;
-
-        Name(String name) {
-            this.name = name;
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            return o instanceof Name && name.equals(((Name) o).name);
-        }
-
-        @Override
-        public int hashCode() {
-            return name.hashCode();
-        }
+    record Name(String name) implements CacheKey {
     }
 
     private final List<Object> released = new ArrayList<>();
@@ -97,7 +82,7 @@ public class CountingCacheTest {
         cache.wrap(new Name("a1"), own("A"));
         cache.wrap(new Name("a2"), own("A"));
         cache.wrap(new Name("b"), own("B"));
-        assertEquals(2, cache.countOf(key -> ((Name) key).name.startsWith("a")));
+        assertEquals(2, cache.countOf(key -> ((Name) key).name().startsWith("a")));
         assertTrue(cache.accept(new Event(new Name("b"))));
         assertFalse(cache.accept(new Event(new Name("c"))));
     }
