@@ -20,7 +20,6 @@ public class Pool implements Cache {
     public Pool(IntSupplier idleLimit, EntryObserver observer) {
         this.idleLimit = idleLimit;
         this.observer = observer;
-        updateParams();
     }
 
     @Override
