@@ -2,8 +2,6 @@ package unnamed;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
-import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 /** A message's field values, kept in ascending field number, and the writer of one value. */
@@ -11,13 +9,7 @@ public class FieldSerializer {
     /** The empty one. */
     public static final FieldSerializer INSTANCE = new FieldSerializer();
 
-    public final TreeMap<FieldKey, Object> map =
-            new TreeMap<FieldKey, Object>(Comparator.comparingInt(key -> key.number)) {
-                @Override
-                public Set<Map.Entry<FieldKey, Object>> entrySet() {
-                    return new EntrySetView(super.entrySet());
-                }
-            };
+    public final TreeMap<FieldKey, Object> map = new TreeMap<>(Comparator.comparingInt(key -> key.number));
 
     /** Writes one value's payload, after its tag, in its type's wire encoding. */
     public static void writeField(CodedOutput out, FieldType type, Object value) {

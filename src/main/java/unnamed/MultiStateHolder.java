@@ -134,10 +134,10 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         kind = 5;
         FieldSerializer fields = map.fields;
         fields.getClass();
-        Iterator<Map.Entry<FieldKey, Object>> i = ((EntrySetView) fields.map.entrySet()).iterator();
+        Iterator<Map.Entry<FieldKey, Object>> i = fields.map.entrySet().iterator();
         primary = i;
         if (i.hasNext()) {
-            secondary = ((Iterator<Map.Entry<FieldKey, Object>>) primary).next();
+            secondary = i.next();
         }
     }
     public MultiStateHolder(String name) {
