@@ -194,7 +194,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
             case 2: arch = "armeabi-v7a"; break;
             // An unknown id returns null after logging and leaves the rest of the stream unread.
             default:
-                Logger.warn(Texts.concat(archId, "Unrecognized arch id: "));
+                Logger.warn("Unrecognized arch id: " + archId);
                 return null;
         }
         // The mask reads the 16-bit value as unsigned, so counts and lengths run from 0 to 65535
