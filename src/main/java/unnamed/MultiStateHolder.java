@@ -280,7 +280,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
                     metadata = null;
                 } else {
                     ServiceInfo serviceInfo = packageManager.getServiceInfo(
-                            new ComponentName(context, TransportBackendDiscovery.class), 128);
+                            new ComponentName(context, TransportBackendDiscovery.class), PackageManager.GET_META_DATA);
                     if (serviceInfo != null) {
                         metadata = serviceInfo.metaData;
                     } else {
