@@ -29,6 +29,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 
@@ -78,7 +79,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     }
     public MultiStateHolder(Matcher matcher, CharSequence charSequence) {
         kind = 25;
-        charSequence.getClass();
+        Objects.requireNonNull(charSequence);
         primary = matcher;
     }
     /**
@@ -116,7 +117,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
 
     public MultiStateHolder(Source source, Transform transform) {
         kind = 28;
-        transform.getClass();
+        Objects.requireNonNull(transform);
         primary = source;
         this.secondary = transform;
     }
@@ -133,7 +134,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     public MultiStateHolder(EntryIterable map) {
         kind = 5;
         FieldSerializer fields = map.fields;
-        fields.getClass();
+        Objects.requireNonNull(fields);
         Iterator<Map.Entry<FieldKey, Object>> i = fields.map.entrySet().iterator();
         primary = i;
         if (i.hasNext()) {
@@ -142,14 +143,12 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     }
     public MultiStateHolder(String name) {
         kind = 17;
-        name.getClass();
+        Objects.requireNonNull(name);
         primary = name;
         secondary = new ArrayList<>(0);
-        Plugin.DEFAULT.getClass();
-        Iterable plugins = PluginRegistry.loadAll();
-        new ArrayList<>();
-        for (Plugin plugin : (Iterable<Plugin>) plugins) {
-            plugin.getClass();
+        Iterable<Plugin> plugins = PluginRegistry.loadAll();
+        for (Plugin plugin : plugins) {
+            Objects.requireNonNull(plugin);
         }
     }
     /**
@@ -347,7 +346,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     public Resource resolveRequest(Request req) {
         Catalog catalog = (Catalog) primary;
         Backend backend = (Backend) this.secondary;
-        backend.getContext().context.getClass();
+        Objects.requireNonNull(backend.getContext().context);
         Lookup lookup = LookupFinder.find(catalog, req, MatchPolicy.DEFAULT);
         if (lookup == null) {
             return null;
@@ -363,12 +362,12 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         switch (config.mode) {
             case 0: {
                 CacheKey key = (CacheKey) obj;
-                config.statsTracker.getClass();
+                Objects.requireNonNull(config.statsTracker);
                 break;
             }
             default: {
                 CacheKey key = (CacheKey) obj;
-                config.statsTracker.getClass();
+                Objects.requireNonNull(config.statsTracker);
                 break;
             }
         }
@@ -383,12 +382,12 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
             switch (config.mode) {
                 case 0: {
                     CacheKey key = (CacheKey) obj;
-                    config.statsTracker.getClass();
+                    Objects.requireNonNull(config.statsTracker);
                     break;
                 }
                 default: {
                     CacheKey key = (CacheKey) obj;
-                    config.statsTracker.getClass();
+                    Objects.requireNonNull(config.statsTracker);
                     break;
                 }
             }
@@ -397,12 +396,12 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         switch (config.mode) {
             case 0: {
                 CacheKey key = (CacheKey) obj;
-                config.statsTracker.getClass();
+                Objects.requireNonNull(config.statsTracker);
                 break;
             }
             default: {
                 CacheKey key = (CacheKey) obj;
-                config.statsTracker.getClass();
+                Objects.requireNonNull(config.statsTracker);
                 break;
             }
         }
