@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -520,17 +519,13 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         boolean becameIdle;
         Ref toClose;
         synchronized (pool) {
-            synchronized (pool) {
-                int clientCount = entry.clientCount;
-                becameIdle = false;
-                Checks.checkState(clientCount > 0);
-                entry.clientCount--;
-            }
-            synchronized (pool) {
-                if (!entry.isOrphan && entry.clientCount == 0) {
-                    pool.idleEntries.put(entry.key, entry);
-                    becameIdle = true;
-                }
+            int clientCount = entry.clientCount;
+            becameIdle = false;
+            Checks.checkState(clientCount > 0);
+            entry.clientCount--;
+            if (!entry.isOrphan && entry.clientCount == 0) {
+                pool.idleEntries.put(entry.key, entry);
+                becameIdle = true;
             }
             // The reference to close is taken while holding the pool lock but closed after the
             // lock is released.
@@ -538,20 +533,17 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         }
         Ref.closeSafely(toClose);
         // The observer's owner gets the key only when this release made the entry idle.
-        if (!becameIdle) {
-            entry = null;
-        }
-        if (entry != null) {
+        if (becameIdle) {
             EntryObserver observer = entry.observer;
             if (observer != null) {
                 CacheKey key = (CacheKey) entry.key;
-                KeyCollector owner = (KeyCollector) observer.owner;
+                KeyCollector owner = observer.owner;
                 synchronized (owner) {
-                    ((LinkedHashSet) owner.keys).add(key);
+                    owner.keys.add(key);
                 }
             }
         }
-        // Pool upkeep runs after the locks are released and on every release.
+        // Pool upkeep runs after the lock is released and on every release.
         pool.updateParams();
         pool.evictIfNeeded();
     }
