@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The corners a gradient can run to, in the order of createShader's formulas. */
+/** The corner a gradient runs to. */
 public enum AngleMode {
     TO_TOP_RIGHT, TO_BOTTOM_RIGHT, TO_TOP_LEFT, TO_BOTTOM_LEFT
 }

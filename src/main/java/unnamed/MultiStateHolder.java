@@ -418,15 +418,15 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
             angle = ((LinearShaderSpec) shaderSpec).angle;
         } else if (shaderSpec instanceof AngleShaderSpec) {
             AngleMode angleMode = ((AngleShaderSpec) shaderSpec).mode;
-            double centerX = width, centerY = height;
-            switch (angleMode.ordinal()) {
+            double w = width, h = height;
+            switch (angleMode) {
                 // With width and height as the legs, atan(width / height) is the diagonal's angle
-                // from vertical. For example, width 200 and height 100 give about 63.43°, so mode
-                // 0 yields about 26.57.
-                case 0: angle = 90 - Math.toDegrees(Math.atan(centerX / centerY)); break;
-                case 1: angle = Math.toDegrees(Math.atan(centerX / centerY)) + 90; break;
-                case 2: angle = Math.toDegrees(Math.atan(centerX / centerY)) + 270; break;
-                case 3: angle = Math.toDegrees(Math.atan(centerY / centerX)) + 180; break;
+                // from vertical. For example, width 200 and height 100 give about 63.43°, so
+                // TO_TOP_RIGHT yields about 26.57.
+                case TO_TOP_RIGHT: angle = 90 - Math.toDegrees(Math.atan(w / h)); break;
+                case TO_BOTTOM_RIGHT: angle = Math.toDegrees(Math.atan(w / h)) + 90; break;
+                case TO_TOP_LEFT: angle = Math.toDegrees(Math.atan(w / h)) + 270; break;
+                case TO_BOTTOM_LEFT: angle = Math.toDegrees(Math.atan(h / w)) + 180; break;
                 default: { Logger.fail(); return null; }
             }
         } else {
@@ -495,13 +495,13 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         // 100×100 case at 45°. The stop calculator works against this length.
         float length = (float) Math.sqrt(y*y + x*x);
 
-        ArrayList<ColorStop> pack = ColorStopCalculator.calculate((ArrayList) secondary, length);
-        int[] colors = new int[pack.size()];
-        float[] offsets = new float[pack.size()];
+        ArrayList<ColorStop> stops = ColorStopCalculator.calculate((ArrayList) secondary, length);
+        int[] colors = new int[stops.size()];
+        float[] offsets = new float[stops.size()];
         int i = 0;
-        for (ColorStop colorStop : pack) {
+        for (ColorStop colorStop : stops) {
             // A stop with a null color or offset leaves zeros at its index, but i still advances,
-            // so both arrays keep the length of pack.
+            // so both arrays keep the length of stops.
             if (colorStop.color != null && colorStop.offset != null) {
                 colors[i] = colorStop.color;
                 offsets[i] = colorStop.offset;
