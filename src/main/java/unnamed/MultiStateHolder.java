@@ -585,7 +585,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         LinkedNode node = keyMap.get(key);
         if (node == null) {
             node = new LinkedNode(key);
-            node.prev = node;
             // Insert the new node right before the head.
             LinkedNode head = (LinkedNode) primary;
             node.prev = head.prev;
@@ -655,7 +654,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
             previous.next = linkedNode.next;
             linkedNode.next.prev = previous;
             ((HashMap) secondary).remove(linkedNode.key);
-            ((Key)linkedNode.key).recycle();
+            linkedNode.key.recycle();
         }
         return null;
     }
