@@ -724,9 +724,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -742,9 +739,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -758,9 +752,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -774,9 +765,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -790,9 +778,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -806,9 +791,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -824,9 +806,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -840,9 +819,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -856,9 +832,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -872,9 +845,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -888,9 +858,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -904,9 +871,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -920,9 +884,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
@@ -936,9 +897,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         Iterator iterator = ((CopyOnWriteArrayList) secondary).iterator();
         if (iterator.hasNext()) {
             if (iterator.next() == null) {
-                if (onlyRecursive) {
-                    throw null;
-                }
                 throw null;
             }
             Logger.debug();
