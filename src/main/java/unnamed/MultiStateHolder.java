@@ -333,9 +333,9 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
         } catch (InstantiationException ex) {
             Log.w("BackendRegistry", "Could not instantiate " + className + ".", ex);
         } catch (NoSuchMethodException ex) {
-            Log.w("BackendRegistry", "Could not instantiate ".concat(className), ex);
+            Log.w("BackendRegistry", "Could not instantiate " + className, ex);
         } catch (InvocationTargetException ex) {
-            Log.w("BackendRegistry", "Could not instantiate ".concat(className), ex);
+            Log.w("BackendRegistry", "Could not instantiate " + className, ex);
         }
         return null;
     }
@@ -731,7 +731,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     }
     public void dispatchAttach(Fragment fragment, boolean onlyRecursive) {
         FragmentManager manager = (FragmentManager) primary;
-        HostContext context = manager.host.context;
+        Objects.requireNonNull(manager.host.context);
         Fragment parent = manager.parent;
         if (parent != null) {
             parent.getFragmentManager().dispatcher.dispatchAttach(fragment, true);
@@ -798,7 +798,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
     }
     public void dispatchPreAttach(Fragment fragment, boolean onlyRecursive) {
         FragmentManager manager = (FragmentManager) primary;
-        HostContext context = manager.host.context;
+        Objects.requireNonNull(manager.host.context);
         Fragment parent = manager.parent;
         if (parent != null) {
             parent.getFragmentManager().dispatcher.dispatchPreAttach(fragment, true);
