@@ -609,7 +609,7 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
 
     @Override
     public Object apply(Object arg) {
-        return ((Function) ((Wrapper)primary).delegate).apply(arg);
+        return ((Wrapper) primary).delegate.apply(arg);
     }
 
     /**

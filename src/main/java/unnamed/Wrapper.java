@@ -2,7 +2,7 @@ package unnamed;
 
 /** Holds the {@link Function} that an apply passes to. */
 public class Wrapper {
-    public final Object delegate;
+    public final Function delegate;
 
     public Wrapper(Function delegate) {
         this.delegate = delegate;
