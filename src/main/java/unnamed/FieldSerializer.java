@@ -6,9 +6,6 @@ import java.util.TreeMap;
 
 /** A message's field values, kept in ascending field number, and the writer of one value. */
 public class FieldSerializer {
-    /** The empty one. */
-    public static final FieldSerializer INSTANCE = new FieldSerializer();
-
     public final TreeMap<FieldKey, Object> map = new TreeMap<>(Comparator.comparingInt(key -> key.number));
 
     /** Writes one value's payload, after its tag, in its type's wire encoding. */

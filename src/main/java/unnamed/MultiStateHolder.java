@@ -671,7 +671,6 @@ public final class MultiStateHolder implements Cache, Loader, Registry, Listener
             }
             FieldKey key = ((Map.Entry<FieldKey, Object>)this.secondary).getKey();
             Object fieldValue = ((Map.Entry<FieldKey, Object>)this.secondary).getValue();
-            FieldSerializer serializer = FieldSerializer.INSTANCE;
             FieldType fieldType = key.type;
             int fieldNumber = key.number;
             if (!key.repeated) {

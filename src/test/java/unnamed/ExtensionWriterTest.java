@@ -45,7 +45,7 @@ public class ExtensionWriterTest {
     @Test
     public void emptyMapWritesNothing() {
         CodedOutput out = new CodedOutput();
-        new MultiStateHolder(new EntryIterable(FieldSerializer.INSTANCE)).writeTo(100, out);
+        new MultiStateHolder(new EntryIterable(new FieldSerializer())).writeTo(100, out);
         assertEquals(0, out.toByteArray().length);
     }
 }
